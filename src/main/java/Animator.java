@@ -53,11 +53,12 @@ public class Animator implements ActionListener {
   }
 
   public void actionPerformed (ActionEvent evt) {
-    // A tickLimit of zero or below runs until the world stops. Hitting the limit both stops and
-    // freezes the Animator.
+    // A tickLimit of zero or below runs until the world stops. Hitting the limit stops and
+    // freezes the Animator, and the world reports the run.
     if (world.runningStopped() || (tickLimit > 0 && nTicks >= tickLimit)) {
       stop();
       freeze();
+      world.reportRun();
     } else {
       if (!world.isPausing()) 
         world.step(false); // do not repaint between time steps 

@@ -158,6 +158,13 @@ public class UI extends JFrame implements ActionListener, ItemListener {
 	}
 
 	/**
+	 * Starts with the parameter file named on the command line, or world.rl.
+	 */
+	public static void main(String[] args) {
+		new UI(args.length > 0 ? args[0] : "world.rl");
+	}
+
+	/**
 	 * Gets the world.
 	 */
 	private World getWorld() {

@@ -116,9 +116,20 @@ public class World
   protected static int stepCost;
   protected static int mateCost;
 
-  public static Object[][] rlSettable;
+  // {props key, label} of the values that ParamFrame can change, in learning and evolution modes
+  public static Object[][] rlSettable = {
+    { "eatGood", "Reward for eating a plant" }, { "eatBad", "Cost of trying to eat a non-plant" },
+    { "bump", "Cost of bumping" }, { "moveCost", "Cost of moving" },
+    { "turnCost", "Cost of turning" }, { "stepCost", "Cost of a time step" },
+    { "learning", "Learning rate" }, { "discount", "Discount rate" },
+    { "exploitation", "Exploitation rate" } };
 
-  public static Object[][] gaSettable;
+  public static Object[][] gaSettable = {
+    { "eatGood", "Reward for eating a plant" }, { "eatBad", "Cost of trying to eat a non-plant" },
+    { "bump", "Cost of bumping" }, { "moveCost", "Cost of moving" },
+    { "turnCost", "Cost of turning" }, { "stepCost", "Cost of a time step" },
+    { "mateCost", "Cost of mating" }, { "mutation", "Mutation rate" },
+    { "crossover", "Crossover rate" }, { "matingRefractory", "Steps between matings" } };
 
   protected Vector<Critter> critters = null;
   protected Vector<Predator> predators = null;
@@ -541,9 +552,9 @@ public class World
       }
     }
       
-    // Must precede setNThings, which derives the final counts.
-    setVisibleColors();    
+    // setNThings must come first: the counts it derives decide which colors are visible.
     setNThings();
+    setVisibleColors();    
   }
 
   // set the thing maxima
@@ -1284,7 +1295,7 @@ public class World
   /**
    * Averages are written only when there is more than one critter.
    */
-  private void reportRun()
+  void reportRun()
   {
     double mean, meanMean;
     meanMean = 0;
@@ -1396,6 +1407,7 @@ public class World
 
       if (animator.isFrozen())
       {
+        initRun();
         animator.unfreeze();
         animator.start(steps);
       }
@@ -1490,6 +1502,7 @@ public class World
       return moveCost;
     }
 
+    incrBumpings();
     return bump;
   } 
 
