@@ -48,7 +48,6 @@ class RetinaPanel extends JPanel
 		for (int row = 0; row < visions.length; row++)
 		{
 			Vision v = visions[row];
-			if (v == null) continue;
 			for (int i = 0; i < v.getRetinaSize(); i++)
 			{
 				g.setColor(Vision.intToColor(v.getRetinaColor(i)));

@@ -47,7 +47,7 @@ class StatsFrame extends JFrame
 			{
 				Critter critter = world.getCritter(i);
 				int y = MARGIN + i * ROW_HEIGHT;
-				double strength = Math.max(0.0,Math.min(1.0,critter.getRelativeStrength()));
+				double strength = critter.getRelativeStrength();
 				g.setColor(Color.white);
 				g.drawString(Integer.toString(critter.getIndex()),MARGIN,y + ROW_HEIGHT - 3);
 				g.setColor(Critter.COLOR);

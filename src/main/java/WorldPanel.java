@@ -125,7 +125,7 @@ class WorldPanel extends JPanel
 	public void mouseClicked(MouseEvent e)
 	{
 		Thing th = getSelectedThing(e.getX(),e.getY());
-		// Only Critters respond. SHOW_GENOME and -1 do nothing.
+		// Only Critters respond, and -1 does nothing.
 		if (th != null && th instanceof Critter)
 		{
 			switch (frame.mouseShowWhat())
@@ -135,6 +135,7 @@ class WorldPanel extends JPanel
 				case WorldFrame.SHOW_CATEGORIZER : 
 					((Critter)th).getBrain().getCategorizer().initFrame(); break;
 				case WorldFrame.SHOW_GENOME :
+					((Critter)th).getGenome().initFrame(); break;
 			}
 		}
 	}
