@@ -19,6 +19,8 @@ class RetinaFrame extends JFrame
 		setContentPane(panel);
 		setTitle("Retinas");
 		pack();
+		// Placed just below the world window.
+		setLocation(world.frame.getX(),world.frame.getY() + world.frame.getHeight());
 		ui.addWindow(this);
 		setVisible(true);
 	}

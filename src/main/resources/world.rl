@@ -1,8 +1,8 @@
 # Learning mode: critters learn by reinforcement what to do about what they see.
 # Placements: 0 random, 1 at the cells listed (critters and predators: column,row,heading),
 # 2 on fertile cells.
-worldRows=15
-worldColumns=20
+worldRows=20
+worldColumns=30
 cellSize=10
 stepPause=0
 nTimeSteps=500

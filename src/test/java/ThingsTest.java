@@ -9,17 +9,18 @@ public class ThingsTest extends WorldTest {
 
 	@Test
 	public void eachParameterFileMakesTheThingsItAsksFor() throws Exception {
-		// 12 x 17 cells take proportions: 0.2 of them is 40 plants, 0.1 is 20 rocks.
+		// 17 x 27 cells take proportions: 0.2 of them is 91 plants, 0.1 is 45 rocks.
 		start("world.rl");
 		assertEquals(10, world.getNCritters());
-		assertEquals(40, world.getNPlants());
-		assertEquals(20, world.rocks.size());
+		assertEquals(91, world.getNPlants());
+		assertEquals(45, world.rocks.size());
 		assertEquals(1, world.getNPredators());
-		assertTrue(messages().contains("Created world with 10 critters, 40 plants, 20 rocks."));
+		assertTrue(messages().contains("Created world with 10 critters, 91 plants, 45 rocks."));
 		assertNotNull(window("World"));
 
+		// 12 x 17 cells: 0.3 of them is 61 plants.
 		start("world.ga");
-		assertEquals(30, world.getNCritters());
+		assertEquals(40, world.getNCritters());
 		assertEquals(61, world.getNPlants());
 		assertEquals(0, world.getNPredators());
 		assertTrue(ui.isGA);
@@ -74,7 +75,7 @@ public class ThingsTest extends WorldTest {
 		Props props = new Props(ui, World.propDefaults);
 		props.setProperty("list", "1, 2,3");
 		props.setProperty("bad", "x1");
-		assertEquals(15, props.getInt("worldRows"));
+		assertEquals(20, props.getInt("worldRows"));
 		assertEquals(7, props.getInt("absent", 7));
 		assertEquals(0.5, props.getDbl("absent", 0.5), 0);
 		assertTrue(props.getBoolean("absent", true));
