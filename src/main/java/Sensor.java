@@ -13,7 +13,6 @@ public class Sensor {
 
   public static int type; // one of the types above
 
-  private UI       ui;
   private World    world;
   private Critter  critter;
   private Touch    touch;
@@ -22,7 +21,6 @@ public class Sensor {
   private Audition audition;
 
   Sensor(UI ui, World world, Critter critter) {
-    this.ui       = ui;
     this.world    = world;
     this.critter  = critter;
     this.touch    = new Touch(ui, world);

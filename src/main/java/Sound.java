@@ -6,13 +6,11 @@ public class Sound {
   private Cell cell;
   private int  freq;
   private int  magnitude;
-  private UI   ui;
 
-  Sound(Cell cell, int freq, int magnitude, UI ui) {
+  Sound(Cell cell, int freq, int magnitude, UI ui) { // ui unused as yet
     this.cell      = cell;
     this.freq      = freq;
     this.magnitude = magnitude;
-    this.ui        = ui;
   }
 
   public String toString() {
