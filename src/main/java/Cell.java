@@ -148,11 +148,11 @@ public class Cell {
   public Cell getRandomEmptyNeighbor() {
     Cell result  = null;
     // The scan starts after a random direction so the same neighbour isn't always chosen; the
-    // result is null if none of the scanned neighbours is empty.
+    // result is null if none of the six neighbours is empty.
     int  heading = (int) (6.0 * Math.random());
-    for (int i = (heading + 1) % 6; 
-         result == null && i != heading; 
-         i = ++i % 6) {
+    for (int i = (heading + 1) % 6, n = 0; 
+         result == null && n < 6; 
+         i = ++i % 6, n++) {
       result = this.getNeighbor(i);
       if (result != null && result.getContents() != null) {
         result = null;
@@ -246,7 +246,7 @@ public class Cell {
     */
   public void repaint() {
     // Covers the hexagon's 4*radius by height box plus a one-pixel border.
-    panel.repaint(x - 1, y - 1, 4 * radius + 1, height + 1);
+    panel.repaint(x - 1, y - 1, 4 * radius + 3, height + 3);
   }
   
   /** Compute the pixel coordinates used for painting the cell

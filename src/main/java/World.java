@@ -712,6 +712,8 @@ public class World
 
     initThings();
 
+    initEvolver();
+
     if (!frame.isShowing())
     {
       frame = new WorldFrame(this, ui, name, columns, rows, cellSize, cellIncr);
@@ -872,7 +874,8 @@ public class World
 
   /**
    * The plants vector is kept if it exists, because step also calls this to top plants back up.
-   * The loop ends only once plants holds nPlants entries.
+   * The loop ends once plants holds nPlants entries, or once TIME_OUT createPlant calls in a row
+   * find no empty cell.
    */
   protected void createInitPlants()
   {
@@ -882,8 +885,13 @@ public class World
       createPlants(plantCells);
     else
     {
-      while (plants.size() < nPlants)
+      int misses = 0;
+      while (plants.size() < nPlants && misses < TIME_OUT)
+      {
+        int n = plants.size();
         createPlant(plantPlacement == FERTILE);
+        misses = (plants.size() > n) ? 0 : misses + 1;
+      }
     }
   }
 
@@ -1033,7 +1041,7 @@ public class World
 
   protected void removePlants(int n)
   {
-    for (int i = 0; i < n; i++)
+    for (int i = 0; i < n && !plants.isEmpty(); i++)
        destroy(getPlant(plants.size() - 1));
   }
 
@@ -1104,7 +1112,7 @@ public class World
 
   protected void removeCritters(int n)
   {
-    for (int i = 0; i < n; i++)
+    for (int i = 0; i < n && !critters.isEmpty(); i++)
        destroy(getCritter(critters.size() - 1));
   }
 
@@ -1383,7 +1391,7 @@ public class World
         getPredator(i).step();
       }
 
-      for (int i = 0; i < getNPlants(); i++)
+      for (int i = getNPlants() - 1; i >= 0; i--)
         if (!getPlant(i).step())
           destroy(getPlant(i));
 
@@ -1866,7 +1874,7 @@ public class World
             badOdor = true;
             nOdor = 2;
           }
-        else if (odor == 1)
+        else if (odor == 1 && !badOdor)
             nOdor = 1;
         
         if (!badOdor)

@@ -26,6 +26,13 @@ public class OrgansTest extends WorldTest {
 	}
 
 	@Test
+	public void aPredatorsSmellOutweighsAPlantsWhereverEachLies() throws Exception {
+		place("world.rl", "5,5,0", "5,6", null, "5,4,0");
+		Sensor.type = Sensor.SMELL;
+		assertArrayEquals(new int[] { 0, 0, 1 }, world.getCritter(0).getSensor().sense());
+	}
+
+	@Test
 	public void aReinforcerComesToChooseTheRewardedAction() throws Exception {
 		start("world.rl");
 		Reinforcer.learningRate = 0.1;

@@ -39,6 +39,26 @@ public class ThingsTest extends WorldTest {
 		assertTrue(world.getCell(12, 10).isEmpty());
 	}
 
+	@Test(timeout = 20000)
+	public void fertilePlacementPlantsOnlyTheFertileCellsThereAre() throws Exception {
+		// The 0.2 of the cells that world.rl asks for is more than the three fertile cells.
+		start("world.rl", "plantPlacement=2", "fertile=5,5, 6,6, 7,7");
+		assertEquals(3, world.getNPlants());
+		for (int i = 0; i < 3; i++)
+			assertTrue(world.getPlant(i).getCell().isFertile());
+	}
+
+	@Test
+	public void aShrinkingWorldRemovesNoMorePlantsThanAreLeft() throws Exception {
+		place("world.rl", "5,5,0", "5,4, 12,10", null, null, "initPlants=0.004",
+				"incrPlants=-0.004", "changeWorldFreq=1", "maintainPlants=false");
+		world.eat(world.getCritter(0));
+		assertEquals(1, world.getNPlants());
+		world.step(false);
+		world.step(false); // the world changes: no plants are wanted now
+		assertEquals(0, world.getNPlants());
+	}
+
 	@Test
 	public void aPredatorEatsTheCritterItFacesOnlyWhenItPredates() throws Exception {
 		place("world.rl", "5,5,0", null, null, "5,6,0", "stochasticPred=false", "predation=0");
