@@ -134,15 +134,15 @@ public class Cell {
     * If there is no such Cell, return null.
     */
   public Cell getNthCell(int n, int direction) {
-    Cell sauce = this;
+    Cell result = this;
     // n of 0 returns this cell. A negative n is reported and also returns this cell. Walking off
     // the grid returns null.
     if (n < 0) {
       ui.write("There's no such thing as a negative distance");
     } else {
-      for(int i = 0; i < n && sauce != null; i++, sauce = sauce.getNeighbor(direction)); 
+      for(int i = 0; i < n && result != null; i++, result = result.getNeighbor(direction)); 
     }
-    return sauce;
+    return result;
   }
   
   public Cell getRandomEmptyNeighbor() {

@@ -55,13 +55,11 @@ public class Touch {
         int[] s = new int[nTouchableCells * nTextures];
 
         int h = heading;
-        int count;
         int j = 0;
         for (int i = 0; i < nTouchableCells; i++) {
             int tex = world.getTexture(cell.getNeighbor(h));
             for (int k = 0; k < nTextures; k++) {
-                count = k;
-                if (tex == count) {
+                if (tex == k) {
                     s[j] = 1;
                 } else {
                     s[j] = 0;
@@ -87,7 +85,7 @@ public class Touch {
      */
     public int sense1( Cell cell, int heading, int extraTouch ) {
         // The scan starts nTouchableCells / 2 steps before the heading so that the heading sits in
-        // the middle. Line 88 wraps a negative start back into 0..5.
+        // the middle. A negative start is wrapped back into 0..5 below.
         int h = heading - nTouchableCells / 2;
         int dist = 0;
         int tex;
