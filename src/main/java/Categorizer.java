@@ -20,7 +20,7 @@ public class Categorizer extends LTM {
   public int decide() {
     // Action 0 is MOVE, so it comes up about 0.5 + 0.5/7, roughly 57% of the time.
     if (Math.random() < 0.5) 
-      return 0;  /// obviously may need to do something more meaningfull here
+      return Brain.MOVE;  /// obviously may need to do something more meaningfull here
     else 
       return Utils.getRandomInt(Brain.getNActions());
   }
@@ -78,7 +78,6 @@ public class Categorizer extends LTM {
    */
   protected void updateWeights() {
     for(int i = 0; i < nOutputs; i++) {
-      double[] inputWeights = weights[i];
       for(int j = 0; j < nExtInputs; j++)
         updateWeight(j, i);
     }
@@ -119,6 +118,6 @@ public class Categorizer extends LTM {
   }
 
   public String toString() {
-    return "Categorizer " + (index);
+    return "Categorizer " + index;
   }
 } // class Categorizer

@@ -51,7 +51,7 @@ public class Critter extends Animal {
   }
 
   protected void initTexture() {
-    texture = 3;
+    texture = Touch.FUZZY;
   }
 
   protected void initOdor() {
@@ -61,7 +61,7 @@ public class Critter extends Animal {
   public int getTexture() {
     // Texture 4 lets other sensors tell a mate-ready Critter apart, but only under evolve.
     if (this.canMate() && evolve)
-      return 4;   // free to mate
+      return Touch.SPINY;   // free to mate
     return texture;
   }
 
