@@ -78,9 +78,8 @@ public class Vision
 	public void initRetina()
 	{
 		int  size = 1;
-		int one = 1;
-		// Same as d <= range. With range 0 the loop does not run and the retina has 1 element.
-		for (int d = 1; d - 1 < range; d++)
+		// With range 0 the loop does not run and the retina has 1 element.
+		for (int d = 1; d <= range; d++)
 		{
 			// The product is divisible by 2r+1 for every arc r, so each arc gets equal whole
 			// segments. Range 2 gives 3*5 = 15 elements; range 3 gives 105.
@@ -232,7 +231,7 @@ public class Vision
 	{
 		VISIBLE_COLORS = colorList;
 		COLOR_INTS = new int[7];
-		COLOR_INTS[0] = 0;
+		COLOR_INTS[BLACK] = EMPTY;
 		// Counts every list entry, including colors that are not among the six mapped below.
 		nVisibleColors = colorList.size();
 		for (int i = 0; i < colorList.size(); i++)
@@ -240,12 +239,12 @@ public class Vision
 			Color c = (Color)colorList.get(i);
 			// If a color appears twice, the later position wins. Indices follow the GREEN..YELLOW
 			// constants.
-			if (c.equals(Color.RED)) COLOR_INTS[2] = i+1;
-			else if (c.equals(Color.GREEN)) COLOR_INTS[1] = i+1;
-			else if (c.equals(Color.YELLOW)) COLOR_INTS[6] = i+1;
-			else if (c.equals(Color.GRAY)) COLOR_INTS[3] = i+1;
-			else if (c.equals(Color.MAGENTA)) COLOR_INTS[5] = i+1;
-			else if (c.equals(Color.BLUE)) COLOR_INTS[4] = i+1;
+			if (c.equals(Color.RED)) COLOR_INTS[RED] = i+1;
+			else if (c.equals(Color.GREEN)) COLOR_INTS[GREEN] = i+1;
+			else if (c.equals(Color.YELLOW)) COLOR_INTS[YELLOW] = i+1;
+			else if (c.equals(Color.GRAY)) COLOR_INTS[GRAY] = i+1;
+			else if (c.equals(Color.MAGENTA)) COLOR_INTS[MAGENTA] = i+1;
+			else if (c.equals(Color.BLUE)) COLOR_INTS[BLUE] = i+1;
 		}
 	}
 	/**
@@ -254,14 +253,14 @@ public class Vision
 	 */
 	public static int colorToInt(Color color)
 	{
-		if (color.equals(Color.RED)) return COLOR_INTS[2];
-		if (color.equals(Color.BLACK)) return COLOR_INTS[0];
-		if (color.equals(Color.GREEN)) return COLOR_INTS[1];
-		if (color.equals(Color.YELLOW)) return COLOR_INTS[6];
-		if (color.equals(Color.GRAY)) return COLOR_INTS[3];
-		if (color.equals(Color.MAGENTA)) return COLOR_INTS[5];
-		if (color.equals(Color.BLUE)) return COLOR_INTS[4];
-		return COLOR_INTS[0];
+		if (color.equals(Color.RED)) return COLOR_INTS[RED];
+		if (color.equals(Color.BLACK)) return COLOR_INTS[BLACK];
+		if (color.equals(Color.GREEN)) return COLOR_INTS[GREEN];
+		if (color.equals(Color.YELLOW)) return COLOR_INTS[YELLOW];
+		if (color.equals(Color.GRAY)) return COLOR_INTS[GRAY];
+		if (color.equals(Color.MAGENTA)) return COLOR_INTS[MAGENTA];
+		if (color.equals(Color.BLUE)) return COLOR_INTS[BLUE];
+		return COLOR_INTS[BLACK];
 	}
 	public static Color intToColor(int i)
 	{
