@@ -56,7 +56,7 @@ class WorldPanel extends JPanel
 	public int getCharWidth() { return this.charWidth; }
 	public Cell getSelectedCell(int x, int y)
 	{
-		Cell contents = null;
+		Cell neighbor = null;
 		Cell result = null;
 		boolean gotONEp = false;
 		int col = 0, row = 0;
@@ -67,48 +67,38 @@ class WorldPanel extends JPanel
 			// A click in the leftmost cellIncr pixels is assigned to the last column.
 			col = (columns - 1);
 		}
-		else col = (int) (x / (3 * cellSize)); // The column of the selected cell
+		else col = x / (3 * cellSize); // The column of the selected cell
 		if (col % 2 == 0) // Even columns have cells with the same row number
 		{
-			row = (int) (y / (2 * cellIncr));
+			row = y / (2 * cellIncr);
 		}
 		else // Odd columns have cells 1/2 row displaced
 		{
 			// For y below cellIncr the numerator is negative, and truncation toward zero gives row
 			// 0.
-			row = (int) ((y - cellIncr) / (2 * cellIncr));
+			row = (y - cellIncr) / (2 * cellIncr);
 		}
 
 		// Select the cell which matches the mouse click (x,y)
 		Cell currCell = world.getCell(col,row);
-		if ((currCell.contains(x,y)))
+		if (currCell.contains(x,y))
 		{
 			return currCell;
 		}
 
 		// check all 6 neighbor cells of currCell
-		for (int i = 0, gotNeighbor = 0; gotONEp == false &&
-			 i < 6; i++)
+		for (int i = 0; !gotONEp && i < 6; i++)
 		{
-			gotNeighbor = 0;
-
 			// get i-th neighbor of currCell
-			contents = currCell.getNeighbor(i);
-			if ((contents.contains(x,y)))
+			neighbor = currCell.getNeighbor(i);
+			if (neighbor.contains(x,y))
 			{
 				gotONEp = true;
-				gotNeighbor = 1;
-			}
-
-			// get result from i-th neighbor of currCell
-			if (gotNeighbor != 0)
-			{
-				result = contents;
+				result = neighbor;
 			}
 		}
 
-		// return result
-		if (gotONEp != false)
+		if (gotONEp)
 		{
 			return result;
 		}
