@@ -214,8 +214,8 @@ public class World
 
     setPopFrame(new PopulationFrame(ui, this));
       
-    // sensor type 3 uses a retina
-    if (Sensor.type == 3)
+    // the vision sensor uses a retina
+    if (Sensor.type == Sensor.VISION)
       setRetinaFrame(new RetinaFrame(getVisions(), ui, this));
 
     ui.write("Created world with " + critters.size() + " critters, " 
@@ -297,27 +297,27 @@ public class World
 
   protected Critter getCritter(int n)
   {
-    return (Critter) critters.elementAt(n);
+    return critters.elementAt(n);
   }
 
   protected Predator getPredator(int n)
   {
-    return (Predator) predators.elementAt(n);
+    return predators.elementAt(n);
   }
 
   protected Plant getPlant(int n)
   {
-    return (Plant) plants.elementAt(n);
+    return plants.elementAt(n);
   }
 
   protected Rock getRock(int n)
   {
-    return (Rock) rocks.elementAt(n);
+    return rocks.elementAt(n);
   }
 
   public WorldFrame getFrame() { return frame; }
 
-  public java.awt.Graphics getGraphics()
+  public Graphics getGraphics()
   {
     return panel.getGraphics();
   }
@@ -457,9 +457,9 @@ public class World
     Predator.stochastic = props.getBoolean("stochasticPred", true);
     Predator.predation = props.getInt("predation", 1);
 
-    Animator.delay = props.getInt("stepInterval");
-    Animal.init_strength = props.getInt("initStrength");
-    Animal.max_strength = props.getInt("maxStrength");
+    Animator.delay = props.getInt(STEP_INTERVAL);
+    Animal.init_strength = props.getInt(INIT_STRENGTH);
+    Animal.max_strength = props.getInt(MAX_STRENGTH);
 
     Genome.perfect = props.getAnyBoolean("perfectGenomes");
     if (initMenus && !Genome.perfect)
@@ -779,7 +779,6 @@ public class World
     setCellNeighbors();
   }
 
-  // neighbor directions: 0 N, 1 NE, 2 SE, 3 S, 4 SW, 5 NW
   private void setCellNeighbors()
   {
     Cell c;
@@ -788,21 +787,21 @@ public class World
       for (int column = 0; column < columns; column++)
       {
         c = getCell(column, row);
-        setCellNeighbor(c, 0,  column, row - 1);
-        setCellNeighbor(c, 3,  column, row + 1);
+        setCellNeighbor(c, Cell.N, column, row - 1);
+        setCellNeighbor(c, Cell.S, column, row + 1);
         if (column % 2 == 0)
         {
-          setCellNeighbor(c, 1,  column + 1, row - 1);
-          setCellNeighbor(c, 5,  column - 1, row - 1);
-          setCellNeighbor(c, 2,  column + 1, row);
-          setCellNeighbor(c, 4,  column - 1, row);
+          setCellNeighbor(c, Cell.NE, column + 1, row - 1);
+          setCellNeighbor(c, Cell.NW, column - 1, row - 1);
+          setCellNeighbor(c, Cell.SE, column + 1, row);
+          setCellNeighbor(c, Cell.SW, column - 1, row);
         }
         else
         {
-          setCellNeighbor(c, 1,  column + 1, row);
-          setCellNeighbor(c, 5,  column - 1, row);
-          setCellNeighbor(c, 2,  column + 1, row + 1);
-          setCellNeighbor(c, 4,  column - 1, row + 1);
+          setCellNeighbor(c, Cell.NE, column + 1, row);
+          setCellNeighbor(c, Cell.NW, column - 1, row);
+          setCellNeighbor(c, Cell.SE, column + 1, row + 1);
+          setCellNeighbor(c, Cell.SW, column - 1, row + 1);
         }
       }
   }
@@ -1305,12 +1304,9 @@ public class World
    */
   void reportRun()
   {
-    double mean, meanMean;
-    meanMean = 0;
-    double meanStrength;
-    meanStrength = 0;
-    int meanAge2;
-    meanAge2 = 0;
+    double meanMean = 0;
+    double meanStrength = 0;
+    int meanAge = 0;
 
     ui.write("\nTotal steps so far: " + totalTimeSteps);
 
@@ -1318,11 +1314,9 @@ public class World
     {
       Critter c = getCritter(i);
 
-      mean = c.getMeanReinforcement();
+      meanMean += c.getMeanReinforcement();
 
-      meanMean += mean;
-
-      meanAge2 += c.getAge();
+      meanAge += c.getAge();
 
       meanStrength += c.getStrength();
     }
@@ -1335,7 +1329,7 @@ public class World
       ui.write("Mean reinforcement: " + meanMean / getNCritters());
       ui.write("Mean strength: " + meanStrength / getNCritters());
 
-      ui.write("Mean age: " + (double) meanAge2 / getNCritters());
+      ui.write("Mean age: " + (double) meanAge / getNCritters());
     }
   }
 
@@ -1714,13 +1708,9 @@ public class World
   {
     Thing t = null;
     
-    int x2 = 0, y2 = 0;
-  
-    int dist;
+    int distIncr = getCellRadius() / sections;
     
-    int newMin = getCellRadius() / sections;
-    
-    dist = sonarMin;
+    int dist = sonarMin;
 
     while (t == null && dist < maxDist)
     {
@@ -1733,7 +1723,7 @@ public class World
           t = getRayHalfThing(x, y, dist, heading, nRays, separation, -1);
       }
       
-      dist += newMin;
+      dist += distIncr;
     }
     
     // nothing found along any ray within maxDist
@@ -1741,7 +1731,7 @@ public class World
       return -1;
     
     else 
-      return dist - newMin;
+      return dist - distIncr;
   }
   
   /**
@@ -1816,7 +1806,7 @@ public class World
     Thing t = c.getContents();
     
     if (t == null)
-      texture = 0;
+      texture = Touch.EMPTY;
     else
       texture = t.getTexture();
     
@@ -1831,9 +1821,7 @@ public class World
   {
     int[] textures = new int[6];
     
-    int direction;
-    
-    direction = heading;
+    int direction = heading;
     
     for (int i = 0; i < 6; i++)
       {
