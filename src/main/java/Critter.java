@@ -59,7 +59,7 @@ public class Critter extends Animal {
   }
 
   public int getTexture() {
-    // Texture 4 lets other sensors tell a mate-ready Critter apart, but only under evolve.
+    // SPINY lets other sensors tell a mate-ready Critter apart, but only under evolve.
     if (this.canMate() && evolve)
       return Touch.SPINY;   // free to mate
     return texture;
